@@ -181,12 +181,9 @@ public final class model
 
           if (clientIDs != null)
           {
-            // With a single matching client, its ID is used directly as the trigger name. With
-            // several, the IDs are mapped to names through packageTriggers.
-            if (clientIDs.length > 1)
-              resultTriggerName = filterToTriggerName(clientIDs);
-            else
-              resultTriggerName = clientIDs[0];
+            // Client IDs are no trigger names: every match is mapped to a name through
+            // packageTriggers.
+            resultTriggerName = filterToTriggerName(clientIDs);
           }
         }
         catch (BrokerException e)
@@ -217,15 +214,15 @@ public final class model
     String[] tnameArray;
 
     //============================================================
-    // Invoke the wia.pub.util.list:packageTriggers service.
+    // Invoke the wia.util.list:packageTriggers service.
     IData packageTrigger_pipeline = IDataFactory.create();
 
     packageTrigger_pipeline = IDataFactory.create();
 
-    //Invoke the wia.pub.util.list:packageTriggers service
+    //Invoke the wia.util.list:packageTriggers service
     try
     {
-      IData packageTrigger_pipeline_output = Service.doInvoke("wia.pub.util.list", "packageTriggers", packageTrigger_pipeline);
+      IData packageTrigger_pipeline_output = Service.doInvoke("wia.util.list", "packageTriggers", packageTrigger_pipeline);
       IDataCursor packageTrigger_pipelineCursor = packageTrigger_pipeline_output.getCursor();
 
       //Map the 'clientIDs' field from the pipeline to the 'tcidArray' variable.

@@ -166,9 +166,9 @@ public final class obj
    */
    public static final void convertToString(IData pipeline) throws ServiceException {
     IDataCursor pcursor = pipeline.getCursor();
-    // getString returns only String values, so a non-String input produces no 'stringValue'. The
-    // toString call on a String returns the String itself.
-    String str = IDataUtil.getString(pcursor, "inputObject");
+    // get returns any object, so 'stringValue' is its toString(). A missing input produces no
+    // 'stringValue'.
+    Object str = IDataUtil.get(pcursor, "inputObject");
 
     if (str != null) {
       IDataUtil.put(pcursor, "stringValue", str.toString());
