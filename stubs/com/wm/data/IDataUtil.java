@@ -27,28 +27,29 @@ public class IDataUtil {
 	}
 
 	public static String getString(IDataCursor c, String key) {
-		Object value = get(c, key);
-		return value instanceof String ? (String) value : null;
+		return get(c, key, String.class);
 	}
 
 	public static String[] getStringArray(IDataCursor c, String key) {
-		Object value = get(c, key);
-		return value instanceof String[] ? (String[]) value : null;
+		return get(c, key, String[].class);
 	}
 
 	public static IData getIData(IDataCursor c, String key) {
-		Object value = get(c, key);
-		return value instanceof IData ? (IData) value : null;
+		return get(c, key, IData.class);
 	}
 
 	public static IData[] getIDataArray(IDataCursor c, String key) {
-		Object value = get(c, key);
-		return value instanceof IData[] ? (IData[]) value : null;
+		return get(c, key, IData[].class);
 	}
 
 	public static Object[] getObjectArray(IDataCursor c, String key) {
+		return get(c, key, Object[].class);
+	}
+
+	/** The value when it is of that type, else null. */
+	private static <T> T get(IDataCursor c, String key, Class<T> type) {
 		Object value = get(c, key);
-		return value instanceof Object[] ? (Object[]) value : null;
+		return type.isInstance(value) ? type.cast(value) : null;
 	}
 
 	public static int getInt(IDataCursor c, String key, int defaultValue) {

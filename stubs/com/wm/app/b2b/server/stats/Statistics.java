@@ -7,6 +7,7 @@ import com.wm.data.IDataUtil;
 import com.wm.util.Values;
 
 public class Statistics {
+	/** The stand-in keeps its counts: reset is not used. */
 	public static Values getSvcStatValues(boolean reset) {
 		Values result = new Values();
 		IDataUtil.put(result.getCursor(), "SvcStats", Namespace.getNodes().stream()
