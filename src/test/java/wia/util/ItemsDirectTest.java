@@ -47,6 +47,8 @@ public class ItemsDirectTest {
 		out = invoke("wia.util.items.direct:parse", "source", "x,y");
 		assertNull(get(out, "keys"));
 		assertArrayEquals(new String[] { "x", "y" }, (String[]) get(out, "values"));
+		out = invoke("wia.util.items.direct:parse", "source", "x,y", "config", doc("separator", ""));
+		assertArrayEquals(new String[] { "x,y" }, (String[]) get(out, "values"));
 	}
 
 	@Test

@@ -199,7 +199,7 @@ public class StringOfItems {
 		return (endDelimiter != null) && (endDelimiter.length() > 0) ? endDelimiter : startDelimiter;
 	}
 
-	/** The index of "token" in "text" from "from", outside delimited values, or -1. */
+	/** The index of "token" in "text" from "from", outside delimited values, or -1 (always for an empty token). */
 	private int	find (String text, String token, int from) {
 		for ( int cx = from; cx < text.length(); cx++ ) {
 			if ( isDelimited() && text.startsWith (startDelimiter, cx) ) {
@@ -210,7 +210,7 @@ public class StringOfItems {
 				}
 				cx = end + getEnd().length() - 1;
 			}
-			else if ( text.startsWith (token, cx) ) {
+			else if ( (token.length() > 0) && text.startsWith (token, cx) ) {
 				return cx;
 			}
 		}
