@@ -35,10 +35,10 @@ public class Service {
 			state.response = null;
 		}
 
-		String input = in.toString();
+		String input = counted != null && counted.cached ? in.toString() : null;
 		if (counted != null) {
 			counted.invocations++;
-			IData hit = counted.cached ? counted.cache.get(input) : null;
+			IData hit = input == null ? null : counted.cache.get(input);
 			if (hit != null) {
 				counted.hits++;
 				return copy(hit, in);
@@ -57,7 +57,7 @@ public class Service {
 			stack.pop();
 		}
 
-		if (counted != null && counted.cached) {
+		if (input != null) {
 			counted.cache.put(input, copy(in, IDataFactory.create()));
 		}
 		return in;
