@@ -28,9 +28,7 @@ public final class ns {
 		Set<String> folders = new LinkedHashSet<>();
 		List<NSNode> nodes = new ArrayList<>();
 		for (NSNode node : Namespace.getNodes()) {
-			String name = node.getNSName().getFullName();
-			int colon = name.lastIndexOf(':');
-			String nodeFolder = name.substring(0, colon);
+			String nodeFolder = node.getNSName().getInterfaceName();
 			if (packageName != null && (node.getPackage() == null || !packageName.equals(node.getPackage().getName()))) {
 				continue;
 			}

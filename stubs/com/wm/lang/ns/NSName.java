@@ -16,6 +16,16 @@ public class NSName {
 		return fullName;
 	}
 
+	/** The folder part, before the last ':' ("" when there is none). */
+	public String getInterfaceName() {
+		return fullName.substring(0, Math.max(fullName.lastIndexOf(':'), 0));
+	}
+
+	/** The part after the last ':'. */
+	public String getNodeName() {
+		return fullName.substring(fullName.lastIndexOf(':') + 1);
+	}
+
 	public String toString() {
 		return fullName;
 	}

@@ -62,12 +62,10 @@ public class BaseService extends NSService {
 
 	/** This service's entry of the server statistics; counts read "&nbsp;" until it was invoked. */
 	public Values getStatValues() {
-		String fullName = getNSName().getFullName();
-		int colon = fullName.lastIndexOf(':');
 		Values stats = new Values();
 		IDataCursor c = stats.getCursor();
-		c.insertAfter("ifc", new Name(fullName.substring(0, colon)));
-		c.insertAfter("svc", new Name(fullName.substring(colon + 1)));
+		c.insertAfter("ifc", new Name(getNSName().getInterfaceName()));
+		c.insertAfter("svc", new Name(getNSName().getNodeName()));
 		c.insertAfter("isCached", cached ? "Y" : "N");
 		c.insertAfter("cEntries", invocations == 0 ? "&nbsp;" : String.valueOf(cache.size()));
 		c.insertAfter("cHitTotal", invocations == 0 ? "&nbsp;" : String.valueOf(hits));

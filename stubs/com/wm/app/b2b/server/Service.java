@@ -17,9 +17,7 @@ import java.util.Stack;
 
 public class Service {
 	public static IData doInvoke(NSName service, IData in) throws ServiceException {
-		String fullName = service.getFullName();
-		int colon = fullName.lastIndexOf(':');
-		return doInvoke(fullName.substring(0, Math.max(colon, 0)), fullName.substring(colon + 1), in);
+		return doInvoke(service.getInterfaceName(), service.getNodeName(), in);
 	}
 
 	/** Runs folder:name on the pipeline and returns it; a top-level invoke starts a new HTTP response. */
