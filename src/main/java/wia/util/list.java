@@ -314,9 +314,10 @@ public final class list {
 		boolean publishableOnly = true;
 		boolean nonPublishableOnly = true;
 
-		// "ALL" keeps both flags true. Any other value selects publishable documents only when it
-		// equals "PUBLISHABLE_ONLY", so an unrecognized value behaves like "NON_PUBLISHABLE_ONLY".
-		if (!flag.equals("ALL")) {
+		// "ALL" or a missing filter keeps both flags true. Any other value selects publishable
+		// documents only when it equals "PUBLISHABLE_ONLY", so an unrecognized value behaves like
+		// "NON_PUBLISHABLE_ONLY".
+		if (flag != null && !flag.equals("ALL")) {
 			publishableOnly = flag.equals("PUBLISHABLE_ONLY");
 			nonPublishableOnly = !publishableOnly;
 		}
@@ -385,9 +386,9 @@ public final class list {
 		// -----------------------------------------------------------------
 
 		if (name != null) {
-			// "ALL" is turned into null, which addToServicesList reads as "no filter". Null also
-			// makes serviceTypes an output.
-			if (wmType.equals("ALL")) {
+			// "ALL" is turned into null, which addToServicesList reads as "no filter", as it does
+			// a missing filter. Null also makes serviceTypes an output.
+			if ("ALL".equals(wmType)) {
 				wmType = null;
 			}
 

@@ -148,8 +148,9 @@ public final class mime {
 					// array while '-'
 					// set the byte counter to the index where 'bytesToRead'
 					// followed by a hyphen
-					for (byteCounter = 0; byteCounter < bytesToRead; byteCounter++) {
-						// Walks backwards at most 10 bytes looking for the last hyphen.
+					for (byteCounter = 0; byteCounter < bytesToRead && _bytecounter >= 0; byteCounter++) {
+						// Walks backwards at most 10 bytes, and not past the start, looking for
+						// the last hyphen.
 						// byteCounter ends as the number of trailing bytes after it. For example,
 						// content ending "--b--\r\n" gives byteCounter 2, because of the CR and
 						// LF.
@@ -159,8 +160,9 @@ public final class mime {
 					}
 
 					// check whether we actually found the position and that it
-					// is a valid one
-					if (byteCounter < bytesToRead) {
+					// is a valid one: the separator must fit before it
+					if (byteCounter < bytesToRead
+							&& mpSeparator.length + byteCounter <= byteArray.length) {
 						// create byte array for comparing against mpSeparator
 						byte[] mpSeparatorFound = new byte[mpSeparator.length];
 						// copy last 'mpSeparator' number of bytes

@@ -240,8 +240,7 @@ public final class obj
    *                          cases, the accompanying message has the details.
   */
   public static final void nullValue (IData pipeline) throws ServiceException {
-    // 'result' is left unset only when both 'source' and 'valueOnNull' are null. In that case the
-    // cursor is not destroyed on this path.
+    // 'result' is left unset only when both 'source' and 'valueOnNull' are null.
     IDataCursor pcursor = pipeline.getCursor();
     Object result = null;
 
@@ -289,6 +288,9 @@ public final class obj
           pcursor.destroy();
         }      
       }        
+      else {
+        pcursor.destroy();
+      }
     }
     else
     {

@@ -392,9 +392,9 @@ public final class service
     String contentType = (null != value ? value.trim() : "");
     String charSet =  (null != encoding ? encoding.trim() : "");
 
-    // Adding "" turns a missing header into the text "null". That text is then parsed as if it
-    // were a type.
-    StringOfItems contentTypes = new StringOfItems(h.getFieldValue(CONTENT_TYPE)+"", ";");
+    // A missing header is parsed as an empty one, so it gives neither type nor charset.
+    String header = h.getFieldValue(CONTENT_TYPE);
+    StringOfItems contentTypes = new StringOfItems(null != header ? header : "", ";");
     contentTypes.setDropLastSeparator(true);
 
     if (contentType.length() == 0) {

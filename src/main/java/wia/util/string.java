@@ -5,9 +5,9 @@ import com.wm.data.IData;
 import com.wm.data.IDataCursor;
 import com.wm.data.IDataUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.StringBufferInputStream;
 
 import org.apache.regexp.RE;
 import org.apache.regexp.RESyntaxException;
@@ -92,7 +92,8 @@ public final class string {
 	}
 
 	/**
-	 * Wraps the string as an InputStream. A null string produces no stream.
+	 * Wraps the string as an InputStream of its bytes in the platform default charset, the one
+	 * fromStream decodes with. A null string produces no stream.
 	 */
 	public static final void toStream (IData pipeline)
         throws ServiceException
@@ -104,8 +105,8 @@ public final class string {
 		String string = IDataUtil.getString( pc, "string" );
 		try {
 			if (null != string) {
-				StringBufferInputStream sbis = new StringBufferInputStream (string);
-				IDataUtil.put( pc, "stream", sbis );
+				ByteArrayInputStream bais = new ByteArrayInputStream (string.getBytes());
+				IDataUtil.put( pc, "stream", bais );
 			}
 		}
 		catch (Exception x) {

@@ -71,6 +71,8 @@ public class ServiceTest {
 				"encoding", "UTF-8", "fields", fields);
 		assertEquals("content-type: text/plain; charset=UTF-8\nX-Id: 7\n", Service.getHttpResponseHeader().toString());
 		assertArrayEquals("hello".getBytes(), Service.getResponse());
+		invoke("wia.util.service:setResponse", "encoding", "UTF-8");
+		assertNull(Service.getHttpResponseHeader().getFieldValue("content-type"));
 	}
 
 	/** A service that answers XML in ISO-8859-1, then sets the response as the pipeline says. */

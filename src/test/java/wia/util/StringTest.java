@@ -18,6 +18,8 @@ public class StringTest {
 	public void toStreamAndFromStream() throws Exception {
 		InputStream stream = (InputStream) get(invoke("wia.util.string:toStream", "string", "line 1\nline 2"), "stream");
 		assertEquals("line 1\nline 2", get(invoke("wia.util.string:fromStream", "stream", stream), "string"));
+		stream = (InputStream) get(invoke("wia.util.string:toStream", "string", "\u20ac \u00fc"), "stream");
+		assertEquals("\u20ac \u00fc", get(invoke("wia.util.string:fromStream", "stream", stream), "string"));
 		byte[] large = new byte[20_000];
 		java.util.Arrays.fill(large, (byte) 'x');
 		assertEquals(new String(large), get(invoke("wia.util.string:fromStream", "stream",
