@@ -77,7 +77,7 @@ public static final void addDaysToDate (IData data) throws ServiceException
     time.add (days, 1); // unit 1: days
     
     // The result is a new Date; the input "date" field is left as it was.
-    IDataUtil.put (pipeCursor, "result", (Date)new Date(time.getAsMilliseconds()));
+    IDataUtil.put (pipeCursor, "result", new Date(time.getAsMilliseconds()));
     // The cursor is not destroyed if an exception is thrown earlier in this method.
     pipeCursor.destroy();
 }
@@ -120,7 +120,7 @@ public static final void addHoursToDate (IData data) throws ServiceException
     Time time = new Time (dateIn.getTime());
     time.add (hours, 2); // unit 2: hours
     
-    IDataUtil.put (pipeCursor, "result", (Date)new Date(time.getAsMilliseconds()));
+    IDataUtil.put (pipeCursor, "result", new Date(time.getAsMilliseconds()));
     pipeCursor.destroy();
 }
 
@@ -162,7 +162,7 @@ public static final void addMillisecondsToDate (IData data) throws ServiceExcept
     // Adds raw milliseconds with no unit code, unlike the other add services.
     time.add (milliseconds);
     
-    IDataUtil.put (pipeCursor, "result", (Date)new Date(time.getAsMilliseconds()));
+    IDataUtil.put (pipeCursor, "result", new Date(time.getAsMilliseconds()));
     pipeCursor.destroy();
 }
 
@@ -203,7 +203,7 @@ public static final void addMinutesToDate (IData data) throws ServiceException
     Time time = new Time (dateIn.getTime());
     time.add (minutes, 3); // unit 3: minutes
     
-    IDataUtil.put (pipeCursor, "result", (Date)new Date(time.getAsMilliseconds()));
+    IDataUtil.put (pipeCursor, "result", new Date(time.getAsMilliseconds()));
     pipeCursor.destroy();
 }
 
@@ -244,7 +244,7 @@ public static final void addSecondsToDate (IData data) throws ServiceException
     Time time = new Time (dateIn.getTime());
     time.add (seconds, 4); // unit 4: seconds
     
-    IDataUtil.put (pipeCursor, "result", (Date)new Date(time.getAsMilliseconds()));
+    IDataUtil.put (pipeCursor, "result", new Date(time.getAsMilliseconds()));
     pipeCursor.destroy();
 }
 

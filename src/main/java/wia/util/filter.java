@@ -90,8 +90,7 @@ public final class filter
                 // The cursor is destroyed here because the throw skips the destroy after the if
                 // block.
                 pipeCursor.destroy();
-                Exception exception = new ServiceException(e);
-                throw (ServiceException) exception;
+                throw new ServiceException(e);
             }
         }
         pipeCursor.destroy();
@@ -167,8 +166,7 @@ public final class filter
             catch (RESyntaxException e)
             {
                 pipeCursor.destroy();
-                Exception exception = new ServiceException(e);
-                throw (ServiceException) exception;
+                throw new ServiceException(e);
             }
         }
         pipeCursor.destroy();

@@ -50,7 +50,7 @@ public static final void getParentServiceName (IData data) throws ServiceExcepti
     // least 2.
     if (i > 1) // there is a parent service
     {
-        NSService parentService = (NSService)callStack.elementAt(i - 2);
+        NSService parentService = callStack.elementAt(i - 2);
         IDataCursor pipeCursor = data.getCursor();
         IDataUtil.put(pipeCursor, "serviceName", parentService.toString());
         pipeCursor.destroy();
@@ -60,7 +60,7 @@ public static final void getParentServiceName (IData data) throws ServiceExcepti
         NSService callingService = null;
         // With i of 1 the error names the direct caller; with -1 the error names this service.
         if (i > 0) // only the direct caller is on the stack
-            callingService = (NSService)callStack.elementAt(i - 1); // the direct caller of this service
+            callingService = callStack.elementAt(i - 1); // the direct caller of this service
         else // this service is not on the call stack
             callingService = Service.getServiceEntry();
 

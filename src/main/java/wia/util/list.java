@@ -553,11 +553,10 @@ public final class list {
 		IDataUtil.put(_req, "interface", folder);
 		_req.destroy();
 
-		IData respNodes = IDataFactory.create();
 		try {
 			// A failed getNodes call is logged and treated as no nodes, so one unreadable folder
 			// does not abort the whole listing.
-			respNodes = Service.doInvoke("wm.server.ns", "getNodes", reqNodes);
+			IData respNodes = Service.doInvoke("wm.server.ns", "getNodes", reqNodes);
 			if (respNodes != null) {
 				IDataCursor _resp = respNodes.getCursor();
 				_nodes = IDataUtil.getObjectArray(_resp, "nodes");
@@ -626,11 +625,10 @@ public final class list {
 		IDataUtil.put(_req, "interface", folder);
 		_req.destroy();
 
-		IData respNodes = IDataFactory.create();
 		try {
 			// Unlike the node and trigger listings, a failure here is rethrown and ends the whole
 			// documents service.
-			respNodes = Service.doInvoke("wm.server.ns", "getNodes", reqNodes);
+			IData respNodes = Service.doInvoke("wm.server.ns", "getNodes", reqNodes);
 			IDataCursor _resp = respNodes.getCursor();
 			_nodes = IDataUtil.getObjectArray(_resp, "nodes");
 			_resp.destroy();
@@ -716,8 +714,7 @@ public final class list {
 		_req.destroy();
 
 		try {
-			IData respNodes = IDataFactory.create();
-			respNodes = Service.doInvoke("wm.server.ns", "getNodes", reqNodes);
+			IData respNodes = Service.doInvoke("wm.server.ns", "getNodes", reqNodes);
 			IDataCursor _resp = respNodes.getCursor();
 			_nodes = IDataUtil.getObjectArray(_resp, "nodes");
 			_resp.destroy();
@@ -763,7 +760,6 @@ public final class list {
 	 */
 	private static String getClientPrefix() {
 		String clientPrefix = "";
-		IDataFactory.create();
 
 		try {
 			IDataCursor _resp = Service.doInvoke("wm.server.dispatcher",
@@ -912,15 +908,11 @@ public final class list {
 	}
 
 	private static boolean packageExists(String packageName) {
-		boolean exists;
-
 		String[] list = ServerAPI.getEnabledPackages();
 		// Sorting is required before binarySearch. Only enabled packages count as existing.
 		Arrays.sort(list);
 
-		exists = Arrays.binarySearch(list, packageName) > -1;
-
-		return exists;
+		return Arrays.binarySearch(list, packageName) > -1;
 	}
 
 	/**

@@ -54,7 +54,6 @@ public final class model
 
       IData nsGetNode_pipeline_output;
       Object pipelineObject = null;
-      nsGetNode_pipeline_output = IDataFactory.create();
 
       //Invoke the wm.server.ns.getNode service
       try
@@ -216,8 +215,6 @@ public final class model
     //============================================================
     // Invoke the wia.util.list:packageTriggers service.
     IData packageTrigger_pipeline = IDataFactory.create();
-
-    packageTrigger_pipeline = IDataFactory.create();
 
     //Invoke the wia.util.list:packageTriggers service
     try

@@ -104,7 +104,7 @@ public final class obj
       if (!(left instanceof Comparable) || !(right instanceof Comparable))
         throw new ClassCastException("Objects are not comparable.");
 
-      int c = ((Comparable)left).compareTo((Comparable)right);
+      int c = ((Comparable)left).compareTo(right);
 
       // The cursor is still positioned on "right", so exactly one of greater, smaller or equal is
       // inserted just after it.
@@ -242,9 +242,7 @@ public final class obj
   public static final void nullValue (IData pipeline) throws ServiceException {
     // 'result' is left unset only when both 'source' and 'valueOnNull' are null.
     IDataCursor pcursor = pipeline.getCursor();
-    Object result = null;
-
-    result = IDataUtil.get(pcursor, "source");      
+    Object result = IDataUtil.get(pcursor, "source");
 
     // if result is null, fill out with default
     // value defined in the 'valueOnNull' input field

@@ -12,7 +12,6 @@ import com.wm.data.IDataUtil;
 import com.wm.lang.ns.NSName;
 import com.wm.lang.ns.NSService;
 import com.wm.net.HttpHeader;
-import com.wm.util.Name;
 import com.wm.util.Values;
 import com.wrightia.amabr.util.StringOfItems;
 
@@ -102,9 +101,9 @@ public final class service
 				// the SvcStats entries carry Name objects, so construct the
         // qualified name ourselves.
 
-				String serviceName = new StringBuffer().append((Name)IDataUtil.get(cursor, "ifc"))
+				String serviceName = new StringBuffer().append(IDataUtil.get(cursor, "ifc"))
                                                .append(":")
-                                               .append((Name)IDataUtil.get(cursor, "svc"))
+                                               .append(IDataUtil.get(cursor, "svc"))
                                                .toString();
 
 				// the service might not have actually been invoked yet 
@@ -125,19 +124,19 @@ public final class service
 				try {
 					entryCount = new Long(numEntries);
 				} catch(NumberFormatException nfe) {
-					entryCount = new Long(0l);
+					entryCount = new Long(0L);
 				}
 
 				Long hitcount = null;
 				try {
 					hitcount = new Long(numHits);
 				} catch(NumberFormatException nfe) {
-					hitcount = new Long(0l);
+					hitcount = new Long(0L);
 				}
 
 				cs_cursor.insertAfter("serviceName", serviceName);
-				cs_cursor.insertAfter("entryCount", (entryCount));
-				cs_cursor.insertAfter("hitCount", (hitcount));
+				cs_cursor.insertAfter("entryCount", entryCount);
+				cs_cursor.insertAfter("hitCount", hitcount);
 
         cs_cursor.destroy();
 

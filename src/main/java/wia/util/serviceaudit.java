@@ -334,7 +334,6 @@ public final class serviceaudit
 	 * no LOCK_STATUS, the service's own lock state is used instead.
 	 */
 	private static boolean isLocked(BaseService s) throws Exception {
-		boolean result;
 		//-- node_nsName
 		IData piper = IDataFactory.create();
 		IDataCursor pipeCursor = piper.getCursor();
@@ -343,14 +342,12 @@ public final class serviceaudit
 		// there.
 		pipeCursor.destroy();
 
-		IData outPiper = IDataFactory.create();
-		outPiper = Service.doInvoke("wm.server.ns", "getNodeLockStatus", piper);
+		IData outPiper = Service.doInvoke("wm.server.ns", "getNodeLockStatus", piper);
 		IDataCursor outCursor = outPiper.getCursor();
 		int status = IDataUtil.getInt(outCursor, "LOCK_STATUS", s.getLockState());
 		outCursor.destroy();
 		// any status other than 2 counts as locked
-        result = status != 2;
-        return result;
+        return status != 2;
 	}
 	
 	

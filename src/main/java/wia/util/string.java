@@ -40,7 +40,6 @@ public final class string {
 				byte[] buf = new byte[8192];
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				int read;
-				int offset = 0;
 				// Reading stops when read returns zero or less, not only at -1.
 				while ((read = is.read(buf)) > 0) {
 					baos.write(buf, 0, read);
