@@ -52,8 +52,8 @@ public final class serviceaudit
 	private static final String K_TLS = "When top-level service only";
 	private static final String K_ERR_SUCC_START = "Error, success and start";
 	private static final String K_ERR_SUCC = "Error and success";
-	private static final String K_ERR_1 = "Error only";
-	private static final String K_ERR_2 = "On errors only";
+	private static final String K_ERR_ONLY = "Error only";
+	private static final String K_ON_ERRORS_ONLY = "On errors only";
 
 	/**
 	 * Copies the named service's current audit settings into the pipeline. If serviceName is
@@ -140,7 +140,7 @@ public final class serviceaudit
             	option = K_AUDIT_ENABLE_OPTION_DEFAULT;
             }
             
-            if (K_ERR_1.equals(log)) {
+            if (K_ERR_ONLY.equals(log)) {
             	complete = false;
             	start = false;
             	error = true;
@@ -163,7 +163,7 @@ public final class serviceaudit
             
             // "On errors only" is the pipeline label, and "Error only" is the log label. They are
             // different strings and are not interchangeable.
-            if (K_ERR_2.equals(includePipeline)) {
+            if (K_ON_ERRORS_ONLY.equals(includePipeline)) {
             	documentAuditState = K_INCLUDE_PIPELINE_ONERROR;
             }
             else if (K_ALWAYS.equals(includePipeline)) {
@@ -208,7 +208,7 @@ public final class serviceaudit
 		boolean isCompleteAuditEnabled = IDataUtil.getBoolean( pc, "isCompleteAuditEnabled", false );
 		boolean isStartAuditEnabled = IDataUtil.getBoolean( pc, "isStartAuditEnabled", false );
 		boolean isErrorAuditEnabled = IDataUtil.getBoolean( pc, "isErrorAuditEnabled", true );
-		int documentAuditEnabled = IDataUtil.getInt( pc, "documentAuditState", K_INCLUDE_PIPELINE_DEFAULT );
+		int documentAuditState = IDataUtil.getInt( pc, "documentAuditState", K_INCLUDE_PIPELINE_DEFAULT );
 
         try {
     		// $textual
@@ -230,7 +230,7 @@ public final class serviceaudit
         	tc.insertAfter("enable", enable);
         	
 
-        	String log = K_ERR_1;
+        	String log = K_ERR_ONLY;
         	// "log" is added only when error auditing is on. With isErrorAuditEnabled false, the
         	// textual document has no log field.
         	if (isErrorAuditEnabled) {
@@ -247,10 +247,10 @@ public final class serviceaudit
         	}
 
         	String pipe = K_NEVER;
-        	if (documentAuditEnabled == K_INCLUDE_PIPELINE_ONERROR) {
-        		pipe = K_ERR_2;
+        	if (documentAuditState == K_INCLUDE_PIPELINE_ONERROR) {
+        		pipe = K_ON_ERRORS_ONLY;
         	}
-        	else if (documentAuditEnabled == K_INCLUDE_PIPELINE_ALWAYS) {
+        	else if (documentAuditState == K_INCLUDE_PIPELINE_ALWAYS) {
         		pipe = K_ALWAYS;
         	}
         	tc.insertAfter("pipeline", pipe);
@@ -303,9 +303,9 @@ public final class serviceaudit
   	        			boolean isCompleteAudit = IDataUtil.getBoolean( pc, "isCompleteAuditEnabled", audit.isCompleteAuditEnabled());
   	        			boolean isStartAudit = IDataUtil.getBoolean( pc, "isStartAuditEnabled", audit.isStartAuditEnabled());
   	        			boolean isErrorAudit = IDataUtil.getBoolean( pc, "isErrorAuditEnabled", audit.isErrorAuditEnabled());
-  	        			int isDocumentAudit = IDataUtil.getInt( pc, "documentAuditState", audit.isDocumentAuditEnabled());
+  	        			int documentAuditState = IDataUtil.getInt( pc, "documentAuditState", audit.isDocumentAuditEnabled());
   	        			
-  	                	audit.enableDocumentAudit(isDocumentAudit);
+  	                	audit.enableDocumentAudit(documentAuditState);
   	                	audit.enableCompleteAudit(isCompleteAudit);
   	                	audit.enableStartAudit(isStartAudit);
   	                	audit.enableErrorAudit(isErrorAudit);
@@ -335,15 +335,15 @@ public final class serviceaudit
 	 */
 	private static boolean isLocked(BaseService s) throws Exception {
 		//-- node_nsName
-		IData piper = IDataFactory.create();
-		IDataCursor pipeCursor = piper.getCursor();
-		IDataUtil.put( pipeCursor, "node_nsName", s.getNSName().getFullName());
-		// The input cursor is closed before the invoke. The value already put into piper remains
-		// there.
-		pipeCursor.destroy();
+		IData input = IDataFactory.create();
+		IDataCursor inputCursor = input.getCursor();
+		IDataUtil.put( inputCursor, "node_nsName", s.getNSName().getFullName());
+		// The input cursor is closed before the invoke. The value already put into the input
+		// remains there.
+		inputCursor.destroy();
 
-		IData outPiper = Service.doInvoke("wm.server.ns", "getNodeLockStatus", piper);
-		IDataCursor outCursor = outPiper.getCursor();
+		IData output = Service.doInvoke("wm.server.ns", "getNodeLockStatus", input);
+		IDataCursor outCursor = output.getCursor();
 		int status = IDataUtil.getInt(outCursor, "LOCK_STATUS", s.getLockState());
 		outCursor.destroy();
 		// any status other than 2 counts as locked
