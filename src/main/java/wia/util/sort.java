@@ -40,16 +40,16 @@ public final class sort {
 				String key = IDataUtil.getString(cc, "key");
 				if (null != key) {
 					
-					boolean isAscending = false;
+					boolean isDescending = false;
 					Boolean o = (Boolean) IDataUtil.get(cc, "isAscending");
 					if (null != o) {
-						// The stored flag is the negation of isAscending. When isAscending is
-						// absent the flag stays false.
-						isAscending = !o.booleanValue();
+						// The flag is the negation of isAscending. When isAscending is absent the
+						// flag stays false.
+						isDescending = !o.booleanValue();
 					}
 					// The null argument and zero are passed straight through to
 					// sortIDataArrayByKey.
-					IData[] sorted = IDataUtil.sortIDataArrayByKey(array, key, 0, null, isAscending);
+					IData[] sorted = IDataUtil.sortIDataArrayByKey(array, key, 0, null, isDescending);
 					if (null != sorted) {
 						IDataUtil.put( pc, "documents", sorted );
 					}
