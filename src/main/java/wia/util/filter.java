@@ -66,15 +66,15 @@ public final class filter
             
                 for(int i=0; i<DocTypes.length; i++)
                 {
-                    IDataCursor pipeCursor_1 = DocTypes[i].getCursor();
-                    String name = IDataUtil.getString(pipeCursor_1, "name");
+                    IDataCursor docTypeCursor = DocTypes[i].getCursor();
+                    String name = IDataUtil.getString(docTypeCursor, "name");
                     // Entries without a name are skipped without error.
                     if (name != null)
                         if (re.match(name))
                             vector.add(name);
                     // Each element cursor is destroyed in turn; an exception thrown by match would
                     // leave it open.
-                    pipeCursor_1.destroy();
+                    docTypeCursor.destroy();
                 }
             
                 // Vector order is kept, so matches appear in input order.
@@ -145,12 +145,12 @@ public final class filter
                 {
                     for(int i=0; i<packages.length; i++)
                     {
-                        IDataCursor pipeCursor_1 = packages[i].getCursor();
-                        String name = IDataUtil.getString(pipeCursor_1, "name");
+                        IDataCursor packageCursor = packages[i].getCursor();
+                        String name = IDataUtil.getString(packageCursor, "name");
                         if (name != null)
                             if (re.match(name))
                                 vector.add(name);
-                        pipeCursor_1.destroy();
+                        packageCursor.destroy();
                     }
                 }
                 

@@ -839,7 +839,7 @@ public final class list {
 		// Determine if directory exists and if the directory
 		// is actually a directory
 		if (dir.exists() && dir.isDirectory()) {
-			File[] dspfiles = getResursiveFileList(dir, _instance.new RecursiveDSPFileFilter());
+			File[] dspfiles = getRecursiveFileList(dir, _instance.new RecursiveDSPFileFilter());
 
 			if (dspfiles.length > 0) {
 				// get the length of root directory, add 1 for separator
@@ -867,7 +867,7 @@ public final class list {
 	 * Flattens the tree into a list of files only. Directories pass the filter just so they can be
 	 * descended into. An unreadable directory, where listFiles returns null, contributes nothing.
 	 */
-	private static File[] getResursiveFileList(File item, RecursiveDSPFileFilter filter) {
+	private static File[] getRecursiveFileList(File item, RecursiveDSPFileFilter filter) {
 		File[] fileList = new File[0];
 		File[] fileItem = item.listFiles(filter);
 
@@ -875,9 +875,9 @@ public final class list {
 			Vector fileSet = new Vector();
 
 			for (int i = 0; i < fileItem.length; i++) {
-				// Recusively call the resursive file list for each file in the directory
+				// Recursively call the recursive file list for each file in the directory
 				if (fileItem[i].isDirectory()) {
-					File[] list = getResursiveFileList(fileItem[i], filter);
+					File[] list = getRecursiveFileList(fileItem[i], filter);
 					for (int y = 0; y < list.length; y++) {
 						// Add each file to the fileset
 						fileSet.add(list[y]);

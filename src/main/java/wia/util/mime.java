@@ -139,22 +139,22 @@ public final class mime {
 					int byteCounter = 0;
 
 					// the hyphen byte -
-					byte _byte = "-".getBytes()[0];
+					byte hyphen = "-".getBytes()[0];
 
 					// index walking backwards from the end of the content
-					int _bytecounter = byteArray.length - 1;
+					int index = byteArray.length - 1;
 
 					// get the last 'bytesToRead' number of bytes from the
 					// array while '-'
 					// set the byte counter to the index where 'bytesToRead'
 					// followed by a hyphen
-					for (byteCounter = 0; byteCounter < bytesToRead && _bytecounter >= 0; byteCounter++) {
+					for (byteCounter = 0; byteCounter < bytesToRead && index >= 0; byteCounter++) {
 						// Walks backwards at most 10 bytes, and not past the start, looking for
 						// the last hyphen.
 						// byteCounter ends as the number of trailing bytes after it. For example,
 						// content ending "--b--\r\n" gives byteCounter 2, because of the CR and
 						// LF.
-						if (byteArray[_bytecounter--] == _byte) {
+						if (byteArray[index--] == hyphen) {
 							break;
 						}
 					}

@@ -84,23 +84,23 @@ public final class node
 
       // The node is only cast to IDataPortable, so any namespace node type works. A node of a type
       // that does not implement it goes to the catch block as a ClassCastException.
-      IDataPortable node_model = (IDataPortable)IDataUtil.get(cursor_ns_out, "node");
+      IDataPortable ns_node = (IDataPortable)IDataUtil.get(cursor_ns_out, "node");
 
-      if (node_model != null)
+      if (ns_node != null)
       {
-        IData nsModelID_data = node_model.getAsData();
+        IData ns_node_data = ns_node.getAsData();
 
-        if (nsModelID_data == null)
+        if (ns_node_data == null)
         {
           IDataUtil.put(cursor, "message", "Could not convert 'node' from FlowSvcImpl");
         }
         else
         {
-          IDataCursor cursor_nsModelID = nsModelID_data.getCursor();
+          IDataCursor cursor_ns_node_data = ns_node_data.getCursor();
           // If the node's data has no "node_pkg" key, packageName stays null and no message is
           // set.
-          spPackageName = IDataUtil.getString(cursor_nsModelID, "node_pkg");
-          cursor_nsModelID.destroy();
+          spPackageName = IDataUtil.getString(cursor_ns_node_data, "node_pkg");
+          cursor_ns_node_data.destroy();
         }
       }
       else

@@ -168,10 +168,10 @@ public final class obj
     IDataCursor pcursor = pipeline.getCursor();
     // get returns any object, so 'stringValue' is its toString(). A missing input produces no
     // 'stringValue'.
-    Object str = IDataUtil.get(pcursor, "inputObject");
+    Object inputObject = IDataUtil.get(pcursor, "inputObject");
 
-    if (str != null) {
-      IDataUtil.put(pcursor, "stringValue", str.toString());
+    if (inputObject != null) {
+      IDataUtil.put(pcursor, "stringValue", inputObject.toString());
     }
     pcursor.destroy();
   }
