@@ -117,11 +117,11 @@ public final class mime {
 				// close streams
 				try {
 					content.close();
-				} catch (IOException ex0) {
+				} catch (IOException ignored) {
 				}
 				try {
 					byteArrayOutputStream.close();
-				} catch (IOException ex1) {
+				} catch (IOException ignored) {
 				}
 
 				// create a separator value for end of content

@@ -333,12 +333,12 @@ public final class model
       // each match is the clientID of a Trigger in the IS
       if (matchingClients.size() > 0)
       {
-        Object[] clientIDs2 = matchingClients.toArray();
-        result = new String[clientIDs2.length];
+        Object[] matchingIDs = matchingClients.toArray();
+        result = new String[matchingIDs.length];
 
-        for (int x = 0; x < clientIDs2.length; x++ )
+        for (int x = 0; x < matchingIDs.length; x++ )
         {
-          result[x] = (String)clientIDs2[x];
+          result[x] = (String)matchingIDs[x];
         }
       }
     }

@@ -260,12 +260,12 @@ public final class obj
 
           // first look for a match with a single String constructor. If this
           // does not work, try with the default constructor. .
-          Class[] params1 = new Class[] {Class.forName("java.lang.String")};
+          Class[] stringParams = new Class[] {Class.forName("java.lang.String")};
           Constructor cons;
           Object obj;
 
           try {
-            cons = cls.getConstructor(params1);
+            cons = cls.getConstructor(stringParams);
             obj = cons.newInstance(new Object[] {def});
           }
           catch(java.lang.NoSuchMethodException ne) {
